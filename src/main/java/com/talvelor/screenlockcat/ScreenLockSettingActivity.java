@@ -148,6 +148,15 @@ public class ScreenLockSettingActivity extends AppCompatActivity {
             }
         });
 
+        offdefaultlock.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                checkads(6);
+
+            }
+        });
+
         background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -862,7 +871,7 @@ public class ScreenLockSettingActivity extends AppCompatActivity {
         // only when the result is RESULT_OK and carries a data URI.
         if (requestCode == 1) {
 
-            if (prefs.getBoolean("LockScreen", true)) {
+            if (prefs.getBoolean("LockScreen", false)) {
 
                 lockoffon.setImageResource(R.drawable.on);
 

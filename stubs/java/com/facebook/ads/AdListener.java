@@ -1,0 +1,9 @@
+// Stand-in for Facebook Audience Network's AdListener: the callbacks of an ad load.
+package com.facebook.ads;
+
+public interface AdListener {
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+}
