@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.talvelor.screenlockcat.Utils.CustomInterstitialAds;
 
@@ -91,6 +92,11 @@ final class AppHost {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         return service;
+    }
+
+    /** The drawable resource that the image view id shows. */
+    static int icon(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {

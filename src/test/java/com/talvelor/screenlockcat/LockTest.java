@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -35,8 +34,11 @@ public class LockTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
 
-    private static int icon(Activity activity, int id) {
-        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    /** Taps the change key row and opens the PIN screen it starts. */
+    private static Activity changeKey(ScreenLockSettingActivity settings) {
+        settings.findViewById(R.id.changekey).performClick();
+        return Robolectric.buildActivity(PinCodeActivity.class, shadowOf(settings).getNextStartedActivity())
+                .setup().get();
     }
 
     private List<View> overlays() {
@@ -52,7 +54,7 @@ public class LockTest {
         assertEquals("1234", PreferenceData.getPin(app));
         assertTrue(prefs.getBoolean("LockScreen", false));
         assertTrue(PreferenceData.getLockerStatus(app));
-        assertEquals(R.drawable.on, icon(settings, R.id.lock_off_on));
+        assertEquals(R.drawable.on, AppHost.icon(settings, R.id.lock_off_on));
         assertEquals(LockScreenService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
@@ -69,7 +71,7 @@ public class LockTest {
         assertEquals("PINs do not match", ShadowToast.getTextOfLatestToast());
         assertNull(PreferenceData.getPin(app));
         shadowOf(settings).receiveResult(setup.intent, Activity.RESULT_CANCELED, null);
-        assertEquals(R.drawable.of, icon(settings, R.id.lock_off_on));
+        assertEquals(R.drawable.of, AppHost.icon(settings, R.id.lock_off_on));
         assertNull(shadowOf(app).getNextStartedService());
     }
 
@@ -106,7 +108,7 @@ public class LockTest {
         assertFalse(prefs.getBoolean("LockScreen", true));
         assertEquals(1, prefs.getInt("finishActivity", 0));
         assertFalse(PreferenceData.getLockerStatus(app));
-        assertEquals(R.drawable.of, icon(settings, R.id.lock_off_on));
+        assertEquals(R.drawable.of, AppHost.icon(settings, R.id.lock_off_on));
         assertEquals(LockScreenService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
@@ -116,20 +118,14 @@ public class LockTest {
         ScreenLockSettingActivity settings = AppHost.openSettings();
         settings.findViewById(R.id.sound).performClick();
         assertTrue(prefs.getBoolean("sound", false));
-        assertEquals(R.drawable.on, icon(settings, R.id.sound_off_on));
-        settings.findViewById(R.id.changekey).performClick();
-        Activity pinScreen = Robolectric.buildActivity(PinCodeActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
-        AppHost.type(pinScreen.getWindow().getDecorView(), "12");
+        assertEquals(R.drawable.on, AppHost.icon(settings, R.id.sound_off_on));
+        AppHost.type(changeKey(settings).getWindow().getDecorView(), "12");
         assertEquals(2, ShadowToneGenerator.getPlayedTones().size());
 
         settings.findViewById(R.id.sound).performClick();
         assertFalse(prefs.getBoolean("sound", true));
-        assertEquals(R.drawable.of, icon(settings, R.id.sound_off_on));
-        settings.findViewById(R.id.changekey).performClick();
-        pinScreen = Robolectric.buildActivity(PinCodeActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
-        AppHost.type(pinScreen.getWindow().getDecorView(), "12");
+        assertEquals(R.drawable.of, AppHost.icon(settings, R.id.sound_off_on));
+        AppHost.type(changeKey(settings).getWindow().getDecorView(), "12");
         assertEquals(2, ShadowToneGenerator.getPlayedTones().size());
     }
 
@@ -137,9 +133,7 @@ public class LockTest {
     public void changingThePinNeedsTheCurrentOne() throws Exception {
         ScreenLockSettingActivity settings = AppHost.openSettings();
         AppHost.setFirstPin(settings, "1234");
-        settings.findViewById(R.id.changekey).performClick();
-        Activity pinScreen = Robolectric.buildActivity(PinCodeActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
+        Activity pinScreen = changeKey(settings);
         View keypad = pinScreen.getWindow().getDecorView();
 
         AppHost.type(keypad, "0000");

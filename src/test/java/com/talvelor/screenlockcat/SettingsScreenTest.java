@@ -68,8 +68,7 @@ public class SettingsScreenTest {
         // With the lock on, opening the screen starts the lock service again.
         prefs.edit().putInt("finishActivity", 2).apply();
         settings = AppHost.openSettings();
-        assertEquals(R.drawable.on, shadowOf(((android.widget.ImageView) settings.findViewById(R.id.lock_off_on))
-                .getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.on, AppHost.icon(settings, R.id.lock_off_on));
         assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
@@ -105,8 +104,7 @@ public class SettingsScreenTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Screen lock/photo.jpeg").isFile());
         assertEquals(10, prefs.getInt("selecttheme", -1));
         assertEquals("Background Selected", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.of, shadowOf(((android.widget.ImageView) settings.findViewById(R.id.lock_off_on))
-                .getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.of, AppHost.icon(settings, R.id.lock_off_on));
 
         AppHost.setFirstPin(settings, "1234");
         LockScreenService service = AppHost.screenOff();
