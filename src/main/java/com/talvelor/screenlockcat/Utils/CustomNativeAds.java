@@ -29,7 +29,7 @@ public class CustomNativeAds {
     public void loadNativeAds() {
         final AdsModel adsModel = Splash_screen.adsModel;
         final ViewGroup slot = activity.findViewById(R.id.native_container);
-        if (adsModel == null || slot == null) {
+        if (adsModel == null) {
             return;
         }
         if (adsModel.getAdtype().equals("facebook") || adsModel.getAdtype().equals("")) {

@@ -21,9 +21,7 @@ public class LoadingDialog {
             dialog.setMessage("Loading...");
             dialog.setCancelable(false);
         }
-        if (!activity.isFinishing()) {
-            dialog.show();
-        }
+        dialog.show();
     }
 
     public void dismiss() {
