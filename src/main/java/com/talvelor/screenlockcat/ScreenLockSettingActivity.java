@@ -900,10 +900,14 @@ public class ScreenLockSettingActivity extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
-            // Writing the image to a file lets it outlive this activity's bitmap field.
-            saveImage();
+            // Writing the image to a file lets it outlive this activity's bitmap field. The theme
+            // is kept as it was when the file cannot be written.
+            if (!saveImage()) {
+                return;
+            }
 
             // Re-reads the same "SettingPreference" file opened in onCreate.
             prefs = getSharedPreferences("SettingPreference", MODE_PRIVATE);
@@ -923,9 +927,9 @@ public class ScreenLockSettingActivity extends AppCompatActivity {
     /**
      * Writes the current bitmap as photo.jpeg in a "Screen lock" folder under the external storage
      * root, replacing any earlier pick. Quality 100 is the highest JPEG setting. Write failures
-     * are logged and no toast appears.
+     * are logged, no toast appears and false is returned.
      */
-    private void saveImage() {
+    private boolean saveImage() {
 
         // If the folder cannot be created, opening the stream below throws FileNotFoundException,
         // which is caught and logged.
@@ -943,12 +947,14 @@ public class ScreenLockSettingActivity extends AppCompatActivity {
             fos.close();
 
             Toast.makeText(context, "Background Selected", Toast.LENGTH_SHORT).show();
+            return true;
 
         } catch (FileNotFoundException f1) {
             f1.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
 
     }
 

@@ -168,7 +168,9 @@ public class Splash_screen extends AppCompatActivity {
                         CustomInterstitialAds.interstitialAd.show();
                     } else if (CustomInterstitialAds.ads) {
                         // While CustomInterstitialAds.ads stays true and the ad has not loaded,
-                        // this re-checks once a second with no upper limit.
+                        // this re-checks once a second with no upper limit. The start button stays
+                        // off meanwhile, so that another tap starts no second chain.
+                        start_btn.setEnabled(false);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -187,6 +189,7 @@ public class Splash_screen extends AppCompatActivity {
                         finish();
                         CustomInterstitialAds.ginterstitialAd.show();
                     } else if (CustomInterstitialAds.ads) {
+                        start_btn.setEnabled(false);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -208,15 +211,17 @@ public class Splash_screen extends AppCompatActivity {
     }
 
     /**
-     * Network types 0 and 1 are the mobile and Wi-Fi connections. The ad config is requested only
-     * when one of them is connected; otherwise a dialog that cannot be cancelled repeats this
-     * check.
+     * Network types 0 and 1 are the mobile and Wi-Fi connections; a device without one of them
+     * has no info for it. The ad config is requested only when one of them is connected;
+     * otherwise a dialog that cannot be cancelled repeats this check.
      */
     private void checkInternet() {
         ConnectivityManager cm = (ConnectivityManager) this
                 .getSystemService(CONNECTIVITY_SERVICE);
-        if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                || cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        NetworkInfo mobile = cm.getNetworkInfo(0);
+        NetworkInfo wifi = cm.getNetworkInfo(1);
+        if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
+                || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
             connected = true;
         } else {
             connected = false;

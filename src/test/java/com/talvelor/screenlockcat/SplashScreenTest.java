@@ -43,6 +43,9 @@ public class SplashScreenTest {
 
     @Test
     public void launchKeepsTheAdConfigOfThisApp() throws Exception {
+        // A device with no mobile radio, on Wi-Fi.
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi(NetworkInfo.State.CONNECTED));
         AppHost.launch(AppHost.serverUrl());
 
         assertTrue(Splash_screen.res_ads);
