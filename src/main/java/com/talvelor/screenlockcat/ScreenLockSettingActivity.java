@@ -111,15 +111,15 @@ public class ScreenLockSettingActivity extends AppCompatActivity {
         // is absent, shows the lock as off.
         finishActivity = prefs.getInt("finishActivity", 1);
 
-        lockoffon=(ImageView)findViewById(R.id.lock_off_on);
-        soundoffon=(ImageView)findViewById(R.id.sound_off_on);
+        lockoffon=findViewById(R.id.lock_off_on);
+        soundoffon=findViewById(R.id.sound_off_on);
 
-        defaultlock=(RelativeLayout)findViewById(R.id.screenlock);
-        sound=(RelativeLayout)findViewById(R.id.sound);
-        changekey=(RelativeLayout)findViewById(R.id.changekey);
-        offdefaultlock=(RelativeLayout)findViewById(R.id.default_lock);
-        background=(RelativeLayout)findViewById(R.id.background);
-        shareapp=(RelativeLayout)findViewById(R.id.shareapp);
+        defaultlock=findViewById(R.id.screenlock);
+        sound=findViewById(R.id.sound);
+        changekey=findViewById(R.id.changekey);
+        offdefaultlock=findViewById(R.id.default_lock);
+        background=findViewById(R.id.background);
+        shareapp=findViewById(R.id.shareapp);
 
         defaultlock.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -229,8 +229,8 @@ public class ScreenLockSettingActivity extends AppCompatActivity {
         // This overwrites the background field with the dialog's row. After the dialog first
         // opens, the field no longer points at the main-screen row, though that row keeps its own
         // listener.
-        background=(RelativeLayout)alertLayout.findViewById(R.id.background);
-        gallery=(RelativeLayout)alertLayout.findViewById(R.id.gallery);
+        background=alertLayout.findViewById(R.id.background);
+        gallery=alertLayout.findViewById(R.id.gallery);
 
         background.setOnClickListener(new View.OnClickListener() {
             @Override
