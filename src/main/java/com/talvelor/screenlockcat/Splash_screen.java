@@ -211,15 +211,15 @@ public class Splash_screen extends AppCompatActivity {
     }
 
     /**
-     * Network types 0 and 1 are the mobile and Wi-Fi connections; a device without one of them
-     * has no info for it. The ad config is requested only when one of them is connected;
-     * otherwise a dialog that cannot be cancelled repeats this check.
+     * A device with no mobile or Wi-Fi radio has no info for that type. The ad config is
+     * requested only when one of them is connected; otherwise a dialog that cannot be
+     * cancelled repeats this check.
      */
     private void checkInternet() {
         ConnectivityManager cm = (ConnectivityManager) this
                 .getSystemService(CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = cm.getNetworkInfo(0);
-        NetworkInfo wifi = cm.getNetworkInfo(1);
+        NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
                 || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
             connected = true;
